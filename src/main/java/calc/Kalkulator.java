@@ -1,0 +1,56 @@
+package calc;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * MIDlet shell. It builds the canvas and routes its only command to the function-layer toggle.
+ */
+public class Kalkulator extends MIDlet implements CommandListener{
+	/**
+	 * Шаблон для МИДЛета, пишем сюда только то, что относится к структуре MIDL
+	 */
+
+	Display display;
+	/**
+	 * Despite the EXIT type, this command only switches key layers.
+	 */
+	Command FNC2X = new Command("2.FNC", Command.EXIT, 1);
+	MyCanvas mc;
+
+	public void startApp() {
+		// Every startApp call creates a new canvas and a new Compute, so the entry and stack start
+		// empty.
+		display = Display.getDisplay(this);
+		mc = new MyCanvas(this);
+		mc.addCommand(FNC2X);
+		mc.repaint();
+		display.setCurrent(mc);
+	}
+
+
+	public void konec(){
+		display.setCurrent(null);
+		destroyApp(true);
+		notifyDestroyed();
+	}
+
+
+	public void pauseApp() {
+	}
+
+
+	protected void destroyApp(boolean unconditional) {
+
+	}
+
+
+
+	public void commandAction(Command c, Displayable d) {
+		if(c == FNC2X)mc.toggle();
+	}
+
+}
