@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * MIDlet shell. It builds the canvas and routes its only command to the function-layer toggle.
+ * MIDlet shell. It builds the canvas and routes its commands to the function-layer toggle and to
+ * konec().
  */
 public class Kalkulator extends MIDlet implements CommandListener{
 	/**
@@ -19,6 +20,7 @@ public class Kalkulator extends MIDlet implements CommandListener{
 	 * Despite the EXIT type, this command only switches key layers.
 	 */
 	Command FNC2X = new Command("2.FNC", Command.EXIT, 1);
+	Command KONEC = new Command("Exit", Command.EXIT, 2);
 	MyCanvas mc;
 
 	public void startApp() {
@@ -27,6 +29,7 @@ public class Kalkulator extends MIDlet implements CommandListener{
 		display = Display.getDisplay(this);
 		mc = new MyCanvas(this);
 		mc.addCommand(FNC2X);
+		mc.addCommand(KONEC);
 		mc.repaint();
 		display.setCurrent(mc);
 	}
@@ -51,6 +54,7 @@ public class Kalkulator extends MIDlet implements CommandListener{
 
 	public void commandAction(Command c, Displayable d) {
 		if(c == FNC2X)mc.toggle();
+		if(c == KONEC)konec();
 	}
 
 }
