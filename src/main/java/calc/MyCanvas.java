@@ -15,7 +15,7 @@ public class MyCanvas extends Canvas {
 	 */
 	int i=0;
 	boolean normal;     //Флаг переключения режима F
-	boolean pressed;
+	boolean pressed;    // The key waits to be applied
 	Compute myComp;
 
 	Image base1, base2;
@@ -86,9 +86,9 @@ public class MyCanvas extends Canvas {
 	}
 
 	/**
-	 * Key actions run here rather than in keyPressed, and each paint with pressed set applies the
-	 * key once. They run before the text at the end is drawn, so the display already shows their
-	 * effect.
+	 * Key actions run here rather than in keyPressed: the first paint after a press applies the key
+	 * once and clears pressed, so a later paint only draws the keypad. They run before the text at
+	 * the end is drawn, so the display already shows their effect.
 	 */
 	public void paint(Graphics g)
 	{
@@ -182,6 +182,7 @@ public class MyCanvas extends Canvas {
 				default: g.drawImage(tmp, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //tmp
 				}
 			}
+			pressed = false;
 		}
 		// The keypad art goes over the highlight, and the text is drawn last so it stays on top.
 		if(normal)g.drawImage(base1, 0, h, Graphics.BOTTOM|Graphics.LEFT);
@@ -201,8 +202,7 @@ public class MyCanvas extends Canvas {
 
 	//По отпусканию клавиши
 	protected void keyReleased(int keyCode) {
-		// With pressed cleared, this repaint drops the highlight and applies no key.
-		pressed = false;
+		// This repaint drops the highlight, or applies a key released before its paint.
 		repaint();
 	}
 }

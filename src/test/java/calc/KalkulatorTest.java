@@ -98,6 +98,24 @@ public class KalkulatorTest {
 	}
 
 	@Test
+	public void eachPressCountsOnce() throws InterruptedException
+	{
+		// Released before the canvas is painted
+		display().keyPressed('5');
+		display().keyReleased('5');
+		settle();
+		assertEquals("5", comp().toDisplay());
+		// Painted again while held
+		display().keyPressed('6');
+		settle();
+		display().repaint();
+		settle();
+		display().keyReleased('6');
+		settle();
+		assertEquals("56", comp().toDisplay());
+	}
+
+	@Test
 	public void numberEntry() throws InterruptedException
 	{
 		press('0');
