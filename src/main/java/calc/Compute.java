@@ -2,7 +2,8 @@ package calc;
 
 /**
  * Infix calculator on an operand/operator stack: Oper folds any pending operators of equal or
- * higher priority before pushing, and Equiv folds everything that is left.
+ * higher priority before pushing, and Equiv folds everything that is left. A bracket waits on the
+ * stack with priority 0, and addKet folds back to it.
  */
 public class Compute {
 	/**
@@ -48,7 +49,8 @@ public class Compute {
 	CMUL=3,     //
 	CDIV=4,     //
 	OEXP=5,     //
-	OSQR=6;     //
+	OSQR=6,     //
+	OBRA=7;     // Bracket, only held on the stack
 
 	/**
 	 * These codes overlap the binary ones, which is fine because they only go through Unary. 1 to
@@ -127,15 +129,26 @@ public class Compute {
 	}
 
 	public void addBra(){
-		if(nBraKet == MAXDEP) return;
+		if(nBraKet == MAXDEP || Sp == MAXDEP) return;
 		nBraKet++;
 		refDeg();
+		opPush(dTmp, OBRA);
 	}
 
 	public void addKet(){
 		if(nBraKet == 0) return;
 		nBraKet--;
 		refDeg();
+		numMode = false;
+		if (tIndex > 0) dTmp.assign(sTmp.toString());
+		else dTmp.assign(0);
+		while(Sp!=0)
+		{
+			opPop();
+			Exec(Code);
+			if(Code == OBRA) break;
+		}
+		setString();
 	}
 
 	public void addEe()
@@ -185,10 +198,12 @@ public class Compute {
 		clearTmp();
 		dAcc.assign(0);
 		Sp = 0;
+		nBraKet = 0;
+		refDeg();
 	}
 
 	/**
-	 * The status reads like "DEG (2)". The bracket count only feeds this string.
+	 * The status reads like "DEG (2)", with the count of open brackets.
 	 */
 	private void refDeg()
 	{
@@ -220,12 +235,14 @@ public class Compute {
 			opPop();
 			Exec(Code);
 		}
+		nBraKet = 0;
+		refDeg();
 		setString();
 	}
 
 	/**
-	 * dAcc is the left operand and dTmp the right one. An unknown code passes the left operand
-	 * through.
+	 * dAcc is the left operand and dTmp the right one. A bracket passes the right operand through,
+	 * and an unknown code the left one.
 	 */
 	private void Exec(int codop)
 	{
@@ -237,6 +254,7 @@ public class Compute {
 		case CDIV: 	dAcc.div(dTmp); break;
 		case OEXP: 	dAcc.pow(dTmp); break;
 		case OSQR: 	dAcc.nroot(dTmp);break;
+		case OBRA: 	dAcc.assign(dTmp); break;
 		}
 		dTmp.assign(dAcc);
 	}
@@ -322,6 +340,7 @@ public class Compute {
 
 	private void opPush(Real Num, int codop)
 	{
+		if(Sp == MAXDEP) return; // The stack is full
 		nrStack[Sp].assign(Num);
 		opStack[Sp] = codop;
 		if(Sp < MAXDEP) Sp++;

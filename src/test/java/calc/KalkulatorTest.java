@@ -167,20 +167,28 @@ public class KalkulatorTest {
 	}
 
 	@Test
-	public void bracketsOnlyCount() throws InterruptedException
+	public void brackets() throws InterruptedException
 	{
-		press('2', UP);
+		press('2', LEFT);
 		fnc();
 		press(LEFT);
 		assertEquals("RAD (1)", comp().getDeg());
 		fnc();
-		press('3');
+		press('3', UP, '4');
 		fnc();
 		press(RIGHT, RIGHT);
+		assertEquals("7", comp().toDisplay());
 		assertEquals("RAD (0)", comp().getDeg());
 		fnc();
 		press(EQ);
-		assertEquals("5", comp().toDisplay());
+		assertEquals("14", comp().toDisplay());
+		// Equals closes a bracket left open.
+		fnc();
+		press(LEFT);
+		fnc();
+		press('1', UP, '2', EQ);
+		assertEquals("3", comp().toDisplay());
+		assertEquals("RAD (0)", comp().getDeg());
 	}
 
 	@Test
