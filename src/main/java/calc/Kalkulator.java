@@ -24,10 +24,10 @@ public class Kalkulator extends MIDlet implements CommandListener{
 	MyCanvas mc;
 
 	public void startApp() {
-		// Every startApp call creates a new canvas and a new Compute, so the entry and stack start
-		// empty.
+		// The canvas and its Compute are made on the first start only, so a resume keeps the entry,
+		// the stack and the mode. Adding a command twice has no effect.
 		display = Display.getDisplay(this);
-		mc = new MyCanvas(this);
+		if(mc == null) mc = new MyCanvas(this);
 		mc.addCommand(FNC2X);
 		mc.addCommand(KONEC);
 		mc.repaint();

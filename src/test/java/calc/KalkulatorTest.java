@@ -84,7 +84,8 @@ public class KalkulatorTest {
 	@Before
 	public void fresh() throws InterruptedException
 	{
-		// Every startApp builds a new canvas with a new Compute, as on a resume.
+		// Without a canvas, startApp builds a new one with a new Compute, as on the first start.
+		midlet.mc = null;
 		midlet.startApp();
 		settle();
 	}
