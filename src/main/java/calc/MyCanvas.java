@@ -13,7 +13,7 @@ public class MyCanvas extends Canvas {
 	/**
 	 * This holds the code of the last pressed key.
 	 */
-	int i=0;
+	int lastKey=0;
 	boolean normal;     //Флаг переключения режима F
 	boolean pressed;    // The key waits to be applied
 	Compute myComp;
@@ -105,7 +105,7 @@ public class MyCanvas extends Canvas {
 				// The codes 48 to 57, 42 and 35 are the Canvas KEY_NUM0 to KEY_NUM9, KEY_STAR and
 				// KEY_POUND. The negative codes are device-specific and are drawn here as the up,
 				// down, left and right pad.
-				switch(i){
+				switch(lastKey){
 				case -1:
 					g.drawImage(kpup, kpx, kpy, Graphics.BOTTOM|Graphics.LEFT);
 					g.drawImage(tplus, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
@@ -130,14 +130,14 @@ public class MyCanvas extends Canvas {
 				myComp.Equiv(); break;
 				case 48: case 49: case 50: case 51: case 52:
 				case 53: case 54: case 55: case 56: case 57:
-					g.drawImage(tn[i-48], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
-					myComp.addNum(i-48); break;
+					g.drawImage(tn[lastKey-48], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
+					myComp.addNum(lastKey-48); break;
 				case 35: myComp.delChar(); break;
 				case 42: g.drawImage(tn[10], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
 				myComp.addDp(); break;
 				}
 			} else {
-				switch(i){
+				switch(lastKey){
 				case -1:
 					myComp.Oper(myComp.OEXP);
 					g.drawImage(kpup, kpx, kpy, Graphics.BOTTOM|Graphics.LEFT);
@@ -164,15 +164,15 @@ public class MyCanvas extends Canvas {
 				case 49: case 50: case 51: case 52: case 53: case 54:
 					// For example, key 49 gives Unary(1), which is CSIN, with image tn[12]. Keys 1
 					// to 6 use images 12 to 17.
-					myComp.Unary(i-48);//12-17
-					g.drawImage(tn[i-37], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //sin..atan
+					myComp.Unary(lastKey-48);//12-17
+					g.drawImage(tn[lastKey-37], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //sin..atan
 					break;
 				case 55: myComp.addEe(); g.drawImage(teee, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //eee
 				break;
 				case 56: case 57:
 					// Keys 8 and 9 give CLOG and CEXP, with images tn[18] and tn[19].
-					myComp.Unary(i-49);
-					g.drawImage(tn[i-38], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //log, exp
+					myComp.Unary(lastKey-49);
+					g.drawImage(tn[lastKey-38], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //log, exp
 					break;
 				case 35: g.drawImage(tclr, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //clr
 				myComp.clearAll();
@@ -196,7 +196,7 @@ public class MyCanvas extends Canvas {
 	//По нажатию клавиши
 	protected void keyPressed(int keyCode){
 		pressed = true;
-		i = keyCode;
+		lastKey = keyCode;
 		repaint();
 	}
 
