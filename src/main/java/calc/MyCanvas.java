@@ -102,9 +102,8 @@ public class MyCanvas extends Canvas {
 		if(pressed){
 			int kpx = 14, kpy = h-40;
 			if(normal){
-				// The codes 48 to 57, 42 and 35 are the Canvas KEY_NUM0 to KEY_NUM9, KEY_STAR and
-				// KEY_POUND. The negative codes are device-specific and are drawn here as the up,
-				// down, left and right pad.
+				// The negative codes are device-specific and are drawn here as the up, down, left and
+				// right pad.
 				switch(lastKey){
 				case -1:
 					g.drawImage(kpup, kpx, kpy, Graphics.BOTTOM|Graphics.LEFT);
@@ -128,12 +127,12 @@ public class MyCanvas extends Canvas {
 					break;
 				case -10: g.drawImage(tn[11], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
 				myComp.Equiv(); break;
-				case 48: case 49: case 50: case 51: case 52:
-				case 53: case 54: case 55: case 56: case 57:
-					g.drawImage(tn[lastKey-48], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
-					myComp.addNum(lastKey-48); break;
-				case 35: myComp.delChar(); break;
-				case 42: g.drawImage(tn[10], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
+				case KEY_NUM0: case KEY_NUM1: case KEY_NUM2: case KEY_NUM3: case KEY_NUM4:
+				case KEY_NUM5: case KEY_NUM6: case KEY_NUM7: case KEY_NUM8: case KEY_NUM9:
+					g.drawImage(tn[lastKey-KEY_NUM0], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
+					myComp.addNum(lastKey-KEY_NUM0); break;
+				case KEY_POUND: myComp.delChar(); break;
+				case KEY_STAR: g.drawImage(tn[10], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER);
 				myComp.addDp(); break;
 				}
 			} else {
@@ -160,24 +159,24 @@ public class MyCanvas extends Canvas {
 					break;
 				case -10: myComp.chSign(); g.drawImage(tsig, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); break;	//sgn
 				// On the function layer key 0 only shows its image and does no computation.
-				case 48: g.drawImage(tfmt, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); break;	//fmt
-				case 49: case 50: case 51: case 52: case 53: case 54:
-					// For example, key 49 gives Unary(1), which is CSIN, with image tn[12]. Keys 1
+				case KEY_NUM0: g.drawImage(tfmt, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); break;	//fmt
+				case KEY_NUM1: case KEY_NUM2: case KEY_NUM3: case KEY_NUM4: case KEY_NUM5: case KEY_NUM6:
+					// For example, key 1 gives Unary(1), which is CSIN, with image tn[12]. Keys 1
 					// to 6 use images 12 to 17.
-					myComp.Unary(lastKey-48);//12-17
+					myComp.Unary(lastKey-KEY_NUM0);//12-17
 					g.drawImage(tn[lastKey-37], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //sin..atan
 					break;
-				case 55: myComp.addEe(); g.drawImage(teee, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //eee
+				case KEY_NUM7: myComp.addEe(); g.drawImage(teee, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //eee
 				break;
-				case 56: case 57:
+				case KEY_NUM8: case KEY_NUM9:
 					// Keys 8 and 9 give CLOG and CEXP, with images tn[18] and tn[19].
-					myComp.Unary(lastKey-49);
+					myComp.Unary(lastKey-KEY_NUM1);
 					g.drawImage(tn[lastKey-38], w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //log, exp
 					break;
-				case 35: g.drawImage(tclr, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //clr
+				case KEY_POUND: g.drawImage(tclr, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //clr
 				myComp.clearAll();
 				break;
-				case 42: myComp.chDeg(); g.drawImage(tdeg, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //deg
+				case KEY_STAR: myComp.chDeg(); g.drawImage(tdeg, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //deg
 				break;
 				default: g.drawImage(tmp, w-32, h-32, Graphics.HCENTER|Graphics.VCENTER); //tmp
 				}
