@@ -12,8 +12,7 @@ public class Compute {
 
 	public Compute()
 	{
-		numMode = true; // Ожидание ввода числа
-		numMode = false;
+		numMode = false; // Ожидание ввода числа
 		degrees = false; // Градусы или радианы
 		sTmp = new StringBuffer(MAXNUM); // Вводимое в данный момент число (строка)
 		sDeg = new StringBuffer(MAXNUM); // Строка с состоянием (DEG/RAD)(<скобки>).
