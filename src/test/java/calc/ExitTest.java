@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Exit ends the MIDlet, so it runs in a JVM of its own, away from the other jobs.
+ * Exit ends the MIDlet, so it runs in a JVM of its own, away from the other tests.
  */
 public class ExitTest {
 	@Test

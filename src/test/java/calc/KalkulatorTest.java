@@ -15,8 +15,8 @@ import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 
 /**
- * The calculator's jobs, pressed through the headless emulator as a user presses them. Digits,
- * '*' and '#' are the keys KEY_NUM0..9, KEY_STAR and KEY_POUND.
+ * The calculator's functions, pressed through the headless emulator as a user presses them.
+ * Digits, '*' and '#' are the keys KEY_NUM0..9, KEY_STAR and KEY_POUND.
  */
 public class KalkulatorTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, EQ = -10;
