@@ -342,8 +342,7 @@ public class Compute {
 		if(Sp == MAXDEP) return; // The stack is full
 		nrStack[Sp].assign(Num);
 		opStack[Sp] = codop;
-		if(Sp < MAXDEP) Sp++;
-		else			 return;
+		Sp++;
 
 	}
 
